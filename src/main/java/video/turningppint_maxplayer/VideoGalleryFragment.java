@@ -212,7 +212,7 @@ public class VideoGalleryFragment extends Fragment implements AdapterView.OnItem
         }
         cur.close();
 
-        if (refreshLayout.b()) {
+        if (refreshLayout.isRefreshing()) {
             refreshLayout.setRefreshing(false);
         }
 
@@ -341,12 +341,12 @@ public class VideoGalleryFragment extends Fragment implements AdapterView.OnItem
 
         if (bundle != null) {
             album = (Album) bundle.getSerializable("album");
-            ((Main_Activity) getActivity()).getSupportActionBar().a(album.bucketname);
+            ((Main_Activity) getActivity()).getSupportActionBar().setTitle(album.bucketname);
         }  else {
-            ((Main_Activity) getActivity()).getSupportActionBar().a("Videos");
+            ((Main_Activity) getActivity()).getSupportActionBar().setTitle("Videos");
         }
 
-        ((Main_Activity) getActivity()).getSupportActionBar().a(true);
+        ((Main_Activity) getActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         noDataText = (TextView)  view.findViewById(R.id.txtNoData);
         editButton = (ImageView)  view.findViewById(R.id.imgedit);
@@ -384,7 +384,7 @@ public class VideoGalleryFragment extends Fragment implements AdapterView.OnItem
         bln_longpressed = true;
 
 
-        view.setBackgroundColor(android.support.v4.a.b.c(getActivity(),R.color.greySelect));
+        view.setBackgroundColor(android.support.v4.content.ContextCompat.getColor(getActivity(),R.color.greySelect));
 
         selectionBar.setVisibility(View.VISIBLE);
 
@@ -573,8 +573,8 @@ public class VideoGalleryFragment extends Fragment implements AdapterView.OnItem
 
         if (item.getItemId() == android.R.id.home) {
 
-            if (getActivity().getSupportFragmentManager().a(getActivity().getSupportFragmentManager().c() - 1).f() != null && getActivity().getSupportFragmentManager().a(getActivity().getSupportFragmentManager().c() - 1).f().equals(getResources().getString(R.string.title_fragment_gallary))) {
-                getActivity().getSupportFragmentManager().a(getResources().getString(R.string.title_fragment_gallary), 1);
+            if (getActivity().getSupportFragmentManager().getBackStackEntryAt(getActivity().getSupportFragmentManager().getBackStackEntryCount() - 1).getName() != null && getActivity().getSupportFragmentManager().getBackStackEntryAt(getActivity().getSupportFragmentManager().getBackStackEntryCount() - 1).getName().equals(getResources().getString(R.string.title_fragment_gallary))) {
+                getActivity().getSupportFragmentManager().popBackStack(getResources().getString(R.string.title_fragment_gallary), 1);
             }
         }
         else if (item.getItemId() == R.id.refresh) {

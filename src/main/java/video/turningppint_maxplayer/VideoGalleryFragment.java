@@ -108,6 +108,10 @@ public class VideoGalleryFragment extends Fragment implements AdapterView.OnItem
         ArrayList<VideoDetailsModel> filteredVideos = new ArrayList<>();
 
         for (VideoDetailsModel videoDetailsModel : videos) {
+            // Ad placeholder rows have no title and never match.
+            if (videoDetailsModel.isAd) {
+                continue;
+            }
 
             // This field is reset for each video and stops a second add when several pieces match.
             matchFound = false;
@@ -376,7 +380,7 @@ public class VideoGalleryFragment extends Fragment implements AdapterView.OnItem
     /**
      * Enters single-item selection mode. The list's long-click listener is removed so no second
      * selection can start until delete or removeSelect re-registers it. All four button handlers
-     * capture this position and index mvc_list with it.
+     * capture this position and index the list shown (mvc_list, or filteredVideos while searching).
      */
     @Override
     public boolean onItemLongClick(AdapterView<?> parent, View view, final int position, long id) {
@@ -398,7 +402,7 @@ public class VideoGalleryFragment extends Fragment implements AdapterView.OnItem
 
                 // The typed text becomes the whole new file name in the same folder, and no
                 // extension is added.
-                edittext.setText(mvc_list.get(position).title);
+                edittext.setText(adapter.videos.get(position).title);
 
                 edittext.setSelectAllOnFocus(true);
                 alertDialog.setView(edittext);
@@ -408,7 +412,7 @@ public class VideoGalleryFragment extends Fragment implements AdapterView.OnItem
                         String newFilename = edittext.getText().toString();
 
 
-                        String oPath = mvc_list.get(position).path;
+                        String oPath = adapter.videos.get(position).path;
                         File oFile = new File(oPath);
                         // The parent is everything before the last '/'. For example,
                         // "/storage/emulated/0/Movies/a.mp4" gives "/storage/emulated/0/Movies".
@@ -470,7 +474,7 @@ public class VideoGalleryFragment extends Fragment implements AdapterView.OnItem
 
                     alertDialog.setPositiveButton("OK", new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int which) {
-                            String dPath = mvc_list.get(position).path;
+                            String dPath = adapter.videos.get(position).path;
                             Log.i("vx", "onClick: " + dPath);
 
                             File dFile = new File(dPath);
@@ -539,7 +543,7 @@ public class VideoGalleryFragment extends Fragment implements AdapterView.OnItem
         shareButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String shPath = mvc_list.get(position).path;
+                String shPath = adapter.videos.get(position).path;
                 Log.i("lll", "onClick: " + shPath);
                 Intent shareIntent = new Intent(android.content.Intent.ACTION_SEND);
                 Uri uri = Uri.parse(shPath);
@@ -556,10 +560,10 @@ public class VideoGalleryFragment extends Fragment implements AdapterView.OnItem
             public void onClick(View v) {
                 // These fields must be set before show(), because InfoDialog reads them in
                 // onCreate.
-                path = mvc_list.get(position).path;
-                title = mvc_list.get(position).title;
-                duration = mvc_list.get(position).duration;
-                size1 = mvc_list.get(position).size;
+                path = adapter.videos.get(position).path;
+                title = adapter.videos.get(position).title;
+                duration = adapter.videos.get(position).duration;
+                size1 = adapter.videos.get(position).size;
                 Log.i("xxxxx", "onClick: " + path + "/ " + duration + "/" + size1);
                 InfoDialog cte = new InfoDialog(getActivity());
                 cte.show();
@@ -755,8 +759,9 @@ public class VideoGalleryFragment extends Fragment implements AdapterView.OnItem
                 viewHolder.albumItem.setOnLongClickListener(new View.OnLongClickListener() {
                     @Override
                     public boolean onLongClick(View v) {
-
-                        return false;
+                        // The row takes the touches, so it hands the long press on to the list.
+                        AdapterView.OnItemLongClickListener listener = listView.getOnItemLongClickListener();
+                        return listener != null && listener.onItemLongClick(listView, (View) v.getParent(), position, position);
                     }
                 });
             }

@@ -10,6 +10,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.webkit.MimeTypeMap;
 
 import java.io.File;
 import java.io.IOException;
@@ -57,17 +58,18 @@ public class MediaStoreProvider extends ContentProvider {
     }
 
     /**
-     * The scanner: replaces the row of the video file at path, or only drops it when the file is
-     * gone. Returns the new row's uri, or null.
+     * The scanner: replaces the row of the video file at path, or only drops it when no video file
+     * is there. Returns the new row's uri, or null.
      */
     public static Uri scan(ContentResolver resolver, String path) {
         File file = new File(path);
         resolver.delete(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, MediaStore.Video.Media.DATA + " = ?",
                 new String[] { file.getAbsolutePath() });
-        if (!file.isFile()) {
+        String name = file.getName();
+        String type = MimeTypeMap.getSingleton().getMimeTypeFromExtension(name.substring(name.lastIndexOf('.') + 1).toLowerCase());
+        if (!file.isFile() || type == null || !type.startsWith("video/")) {
             return null;
         }
-        String name = file.getName();
         File folder = file.getAbsoluteFile().getParentFile();
         ContentValues values = new ContentValues();
         values.put(MediaStore.Video.Media.DATA, file.getAbsolutePath());

@@ -1,0 +1,139 @@
+package video.turningppint_maxplayer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.widget.EditText;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.util.Arrays;
+import java.util.Collections;
+
+@RunWith(RobolectricTestRunner.class)
+public class SelectionTest extends GalleryFixture {
+
+    private void choose(int barButton) {
+        activity.findViewById(barButton).performClick();
+    }
+
+    /** Renames the selected video in the edit dialog; returns the name the dialog offered. */
+    private String renameTo(String name) {
+        choose(R.id.imgedit);
+        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        EditText editText = (EditText) shadowOf(dialog).getView();
+        String title = editText.getText().toString();
+        editText.setText(name);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        return title;
+    }
+
+    private void confirmDelete() {
+        choose(R.id.imgdelete);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+    }
+
+    private boolean selecting() {
+        return VideoGalleryFragment.bln_longpressed && activity.findViewById(R.id.lay).getVisibility() == View.VISIBLE;
+    }
+
+    @Test
+    public void renameRenamesTheFileAndReloads() throws Exception {
+        File beach = video("Holiday", "beach.mp4", 65);
+        open("Holiday");
+        longPress(1);
+        assertTrue(selecting());
+
+        assertEquals("beach", renameTo("sunset.mp4"));
+        assertFalse(beach.exists());
+        assertTrue(new File(beach.getParent(), "sunset.mp4").exists());
+        assertEquals(Arrays.asList("ad", "sunset.mp4 1.24 MB 01:05"), rows());
+    }
+
+    @Test
+    public void failedRenameSaysTryAgain() throws Exception {
+        File beach = video("Holiday", "beach.mp4", 65);
+        open("Holiday");
+        longPress(1);
+        renameTo("missing/sunset.mp4");
+        assertEquals("Try again..", ShadowToast.getTextOfLatestToast());
+        assertTrue(beach.exists());
+        assertEquals(Arrays.asList("ad", "beach.mp4 1.24 MB 01:05"), rows());
+    }
+
+    @Test
+    public void deleteRemovesFileAndRowAndEndsSelection() throws Exception {
+        File beach = video("Holiday", "beach.mp4", 65);
+        open("Holiday");
+        longPress(1);
+        confirmDelete();
+        assertFalse(beach.exists());
+        assertEquals(Collections.singletonList("ad"), rows());
+        assertFalse(selecting());
+    }
+
+    @Test
+    public void deleteWhileSearchingHitsThePressedRow() throws Exception {
+        File beach = video("Holiday", "beach.mp4", 65);
+        File boat = video("Holiday", "boat_trip.mp4", 10);
+        open("Holiday");
+        ((EditText) activity.findViewById(R.id.search_src_text)).setText("trip");
+        longPress(0);
+        confirmDelete();
+        assertFalse(boat.exists());
+        assertTrue(beach.exists());
+    }
+
+    @Test
+    public void shareSendsTheFile() throws Exception {
+        File beach = video("Holiday", "beach.mp4", 65);
+        open("Holiday");
+        longPress(1);
+        choose(R.id.imgshare);
+        Intent chooser = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertEquals("video/*", send.getType());
+        assertEquals(Uri.parse(beach.getPath()), send.getParcelableExtra(Intent.EXTRA_STREAM));
+    }
+
+    @Test
+    public void infoShowsPathTitleSizeAndDuration() throws Exception {
+        File beach = video("Holiday", "beach.mp4", 65);
+        open("Holiday");
+        longPress(1);
+        choose(R.id.imginfo);
+        Dialog info = ShadowDialog.getLatestDialog();
+        assertEquals(Arrays.asList(beach.getPath(), "beach", "1.24 MB", "01:05"), Arrays.asList(text(info.getWindow().getDecorView(), R.id.location),
+                text(info.getWindow().getDecorView(), R.id.title), text(info.getWindow().getDecorView(), R.id.size),
+                text(info.getWindow().getDecorView(), R.id.count)));
+    }
+
+    @Test
+    public void backKeyEndsSelectionFirst() throws Exception {
+        video("Holiday", "beach.mp4", 65);
+        open("Holiday");
+        longPress(1);
+        activity.onBackPressed();
+        idle();
+        assertFalse(selecting());
+        assertEquals(1, activity.getSupportFragmentManager().getBackStackEntryCount());
+    }
+}

@@ -27,6 +27,14 @@ import java.util.Collections;
 @RunWith(RobolectricTestRunner.class)
 public class SelectionTest extends GalleryFixture {
 
+    /** Opens an album of one video, beach.mp4 (65 s), and long-presses its row. */
+    private File selectBeach() throws Exception {
+        File beach = video("Holiday", "beach.mp4", 65);
+        open("Holiday");
+        longPress(1);
+        return beach;
+    }
+
     private void choose(int barButton) {
         activity.findViewById(barButton).performClick();
     }
@@ -55,9 +63,7 @@ public class SelectionTest extends GalleryFixture {
 
     @Test
     public void renameRenamesTheFileAndReloads() throws Exception {
-        File beach = video("Holiday", "beach.mp4", 65);
-        open("Holiday");
-        longPress(1);
+        File beach = selectBeach();
         assertTrue(selecting());
 
         assertEquals("beach", renameTo("sunset.mp4"));
@@ -68,9 +74,7 @@ public class SelectionTest extends GalleryFixture {
 
     @Test
     public void failedRenameSaysTryAgain() throws Exception {
-        File beach = video("Holiday", "beach.mp4", 65);
-        open("Holiday");
-        longPress(1);
+        File beach = selectBeach();
         renameTo("missing/sunset.mp4");
         assertEquals("Try again..", ShadowToast.getTextOfLatestToast());
         assertTrue(beach.exists());
@@ -79,9 +83,7 @@ public class SelectionTest extends GalleryFixture {
 
     @Test
     public void deleteRemovesFileAndRowAndEndsSelection() throws Exception {
-        File beach = video("Holiday", "beach.mp4", 65);
-        open("Holiday");
-        longPress(1);
+        File beach = selectBeach();
         confirmDelete();
         assertFalse(beach.exists());
         assertEquals(Collections.singletonList("ad"), rows());
@@ -102,9 +104,7 @@ public class SelectionTest extends GalleryFixture {
 
     @Test
     public void shareSendsTheFile() throws Exception {
-        File beach = video("Holiday", "beach.mp4", 65);
-        open("Holiday");
-        longPress(1);
+        File beach = selectBeach();
         choose(R.id.imgshare);
         Intent chooser = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
@@ -116,9 +116,7 @@ public class SelectionTest extends GalleryFixture {
 
     @Test
     public void infoShowsPathTitleSizeAndDuration() throws Exception {
-        File beach = video("Holiday", "beach.mp4", 65);
-        open("Holiday");
-        longPress(1);
+        File beach = selectBeach();
         choose(R.id.imginfo);
         Dialog info = ShadowDialog.getLatestDialog();
         assertEquals(Arrays.asList(beach.getPath(), "beach", "1.24 MB", "01:05"), Arrays.asList(text(info.getWindow().getDecorView(), R.id.location),
@@ -128,9 +126,7 @@ public class SelectionTest extends GalleryFixture {
 
     @Test
     public void backKeyEndsSelectionFirst() throws Exception {
-        video("Holiday", "beach.mp4", 65);
-        open("Holiday");
-        longPress(1);
+        selectBeach();
         activity.onBackPressed();
         idle();
         assertFalse(selecting());

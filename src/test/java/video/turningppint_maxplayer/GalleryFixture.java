@@ -75,9 +75,11 @@ public abstract class GalleryFixture {
         return list.getAdapter().getView(position, null, list);
     }
 
-    /** Long-presses the gallery's row at a position of the list shown. */
-    void longPress(int position) {
-        row(position).findViewById(R.id.itemOfAlbum).performLongClick();
+    /** Long-presses the gallery's row at a position of the list shown; returns the row. */
+    View longPress(int position) {
+        View row = row(position);
+        row.findViewById(R.id.itemOfAlbum).performLongClick();
+        return row;
     }
 
     /** The gallery's rows: "ad", or file name, size and duration. */

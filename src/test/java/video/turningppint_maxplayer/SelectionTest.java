@@ -9,6 +9,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
@@ -125,8 +126,11 @@ public class SelectionTest extends GalleryFixture {
     }
 
     @Test
-    public void backKeyEndsSelectionFirst() throws Exception {
-        selectBeach();
+    public void longPressGreysTheRowAndBackEndsSelection() throws Exception {
+        video("Holiday", "beach.mp4", 65);
+        open("Holiday");
+        View row = longPress(1);
+        assertEquals(activity.getColor(R.color.greySelect), ((ColorDrawable) row.getBackground()).getColor());
         activity.onBackPressed();
         idle();
         assertFalse(selecting());

@@ -11,7 +11,7 @@ for aar in $T/aars/*.aar; do
     d=$T/aar-x/$(basename "$aar" .aar)
     unzip -qo "$aar" -d "$d"
     for jar in "$d"/classes.jar "$d"/libs/*.jar; do
-        unzip -qo "$jar" -d $T/classes -x 'META-INF/*' || [ $? -eq 11 ]
+        unzip -qo "$jar" -d $T/classes -x 'META-INF/*' 2>/dev/null || [ $? -eq 11 ]
     done
     [ -d "$d/res" ] && res+=(-S "$d/res")
     if [ -s "$d/R.txt" ]; then

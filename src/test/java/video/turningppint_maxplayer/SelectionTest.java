@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
@@ -119,10 +118,9 @@ public class SelectionTest extends GalleryFixture {
     public void infoShowsPathTitleSizeAndDuration() throws Exception {
         File beach = selectBeach();
         choose(R.id.imginfo);
-        Dialog info = ShadowDialog.getLatestDialog();
-        assertEquals(Arrays.asList(beach.getPath(), "beach", "1.24 MB", "01:05"), Arrays.asList(text(info.getWindow().getDecorView(), R.id.location),
-                text(info.getWindow().getDecorView(), R.id.title), text(info.getWindow().getDecorView(), R.id.size),
-                text(info.getWindow().getDecorView(), R.id.count)));
+        View info = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertEquals(Arrays.asList(beach.getPath(), "beach", "1.24 MB", "01:05"), Arrays.asList(text(info, R.id.location),
+                text(info, R.id.title), text(info, R.id.size), text(info, R.id.count)));
     }
 
     @Test

@@ -208,7 +208,7 @@ public class VideoGalleryFragment extends Fragment implements AdapterView.OnItem
 
             VideoDetailsModel videoModel = VideoDetailsParser.getVideoDetailsModel(cur, ThumbnailPathResolver.getVideoMediaThumbnailsPathByID(getActivity(), imageId));
 
-            if (videoModel.size != "0.0 MB") {
+            if (!"0".equals(videoModel.size)) {
                 mvc_list.add(videoModel);
                 itemsFetched++;
             }
@@ -439,7 +439,14 @@ public class VideoGalleryFragment extends Fragment implements AdapterView.OnItem
                                     new MediaScannerConnection.OnScanCompletedListener() {
                                         public void onScanCompleted(String path, Uri uri) {
 
-                                            loadVideos();
+                                            // Scan callbacks come on another thread, and
+                                            // loadVideos touches views.
+                                            getActivity().runOnUiThread(new Runnable() {
+                                                @Override
+                                                public void run() {
+                                                    loadVideos();
+                                                }
+                                            });
 
                                         }
                                     });
@@ -522,7 +529,12 @@ public class VideoGalleryFragment extends Fragment implements AdapterView.OnItem
 
                                             Log.i("xxxxx", "onScanCompleted:after " + mvc_list.size());
 
-                                            loadVideos();
+                                            getActivity().runOnUiThread(new Runnable() {
+                                                @Override
+                                                public void run() {
+                                                    loadVideos();
+                                                }
+                                            });
 
                                         }
                                     });
@@ -546,9 +558,12 @@ public class VideoGalleryFragment extends Fragment implements AdapterView.OnItem
                 String shPath = adapter.videos.get(position).path;
                 Log.i("lll", "onClick: " + shPath);
                 Intent shareIntent = new Intent(android.content.Intent.ACTION_SEND);
-                Uri uri = Uri.parse(shPath);
+                // Other apps get a content uri and the right to read it, as they cannot be handed
+                // a file path.
+                Uri uri = android.support.v4.content.FileProvider.getUriForFile(getActivity(), getActivity().getPackageName() + ".fileprovider", new File(shPath));
 
                 shareIntent.setType("video/*");
+                shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
                 shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
                 startActivity(Intent.createChooser(shareIntent, "Share video using"));
@@ -836,9 +851,10 @@ public class VideoGalleryFragment extends Fragment implements AdapterView.OnItem
             String filesize = formatFileSize(imgFile);
 
 
-            String count = humanReadableByteCount(Long.parseLong(duration), true);
+            // A null duration shows as empty, as in the list.
+            String count = duration == null ? "" : humanReadableByteCount(Long.parseLong(duration), true);
             Log.e("tag", "getView: " + count);
-            String duration2 = TimeFormatter.toFormattedTime(Integer.parseInt(duration));
+            String duration2 = duration == null ? "" : TimeFormatter.toFormattedTime(Integer.parseInt(duration));
 
             locationText.setText(path);
             titleText.setText(title);

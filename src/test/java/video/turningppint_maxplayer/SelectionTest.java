@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.database.Cursor;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.view.View;
@@ -21,6 +22,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Collections;
 
@@ -111,7 +113,13 @@ public class SelectionTest extends GalleryFixture {
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertEquals("video/*", send.getType());
-        assertEquals(Uri.parse(beach.getPath()), send.getParcelableExtra(Intent.EXTRA_STREAM));
+        assertTrue((send.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        Uri stream = send.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("content", stream.getScheme());
+        try (Cursor shared = activity.getContentResolver().query(stream, null, null, null, null)) {
+            shared.moveToFirst();
+            assertEquals("beach.mp4 1300000", shared.getString(0) + " " + shared.getLong(1));
+        }
     }
 
     @Test
@@ -121,6 +129,17 @@ public class SelectionTest extends GalleryFixture {
         View info = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         assertEquals(Arrays.asList(beach.getPath(), "beach", "1.24 MB", "01:05"), Arrays.asList(text(info, R.id.location),
                 text(info, R.id.title), text(info, R.id.size), text(info, R.id.count)));
+    }
+
+    @Test
+    public void infoLeavesDurationEmptyWhenTheStoreHasNone() throws Exception {
+        File clip = new File(tmp.newFolder("Clips"), "clip.mp4");
+        Files.write(clip.toPath(), new byte[1000]);
+        scan(clip);
+        open("Clips");
+        longPress(1);
+        choose(R.id.imginfo);
+        assertEquals("", text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.count));
     }
 
     @Test

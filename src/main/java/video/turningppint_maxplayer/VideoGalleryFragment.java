@@ -337,7 +337,7 @@ public class VideoGalleryFragment extends Fragment implements AdapterView.OnItem
 
          View  view = inflater.inflate(R.layout.player_fragment_video_gallary, container, false);
 
-        AdView adView = (AdView) view.findViewById(R.id.adView);
+        AdView adView = view.findViewById(R.id.adView);
 
         AdManager.loadBannerAds(adView);
         AdManager.loadInterstitialAds(getContext());
@@ -352,8 +352,8 @@ public class VideoGalleryFragment extends Fragment implements AdapterView.OnItem
 
         ((Main_Activity) getActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        noDataText = (TextView)  view.findViewById(R.id.txtNoData);
-        editButton = (ImageView)  view.findViewById(R.id.imgedit);
+        noDataText = view.findViewById(R.id.txtNoData);
+        editButton = view.findViewById(R.id.imgedit);
         deleteButton = view.findViewById(R.id.imgdelete);
         shareButton = view.findViewById(R.id.imgshare);
         infoButton = view.findViewById(R.id.imginfo);
@@ -696,11 +696,11 @@ public class VideoGalleryFragment extends Fragment implements AdapterView.OnItem
 
                 viewHolder = new ViewHolder();
                 convertView = inflater.inflate(R.layout.list_item_videos, null);
-                viewHolder.thumbImage = (ImageView) convertView.findViewById(R.id.thumbImage);
-                viewHolder.albumItem = (LinearLayout) convertView.findViewById(R.id.itemOfAlbum);
-                viewHolder.filenameText = (TextView) convertView.findViewById(R.id.filename);
-                viewHolder.filesizeText = (TextView) convertView.findViewById(R.id.filesize);
-                viewHolder.durationText = (TextView) convertView.findViewById(R.id.fileduration);
+                viewHolder.thumbImage = convertView.findViewById(R.id.thumbImage);
+                viewHolder.albumItem = convertView.findViewById(R.id.itemOfAlbum);
+                viewHolder.filenameText = convertView.findViewById(R.id.filename);
+                viewHolder.filesizeText = convertView.findViewById(R.id.filesize);
+                viewHolder.durationText = convertView.findViewById(R.id.fileduration);
                 selection = new ArrayList<String>();
                 convertView.setTag(viewHolder);
 
@@ -859,7 +859,7 @@ public class VideoGalleryFragment extends Fragment implements AdapterView.OnItem
             locationText.setText(path);
             titleText.setText(title);
             sizeText.setText(filesize);
-            countText.setText(duration2+"");
+            countText.setText(duration2);
 
         }
     }

@@ -16,6 +16,8 @@ import android.os.Bundle;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
+import android.support.v4.content.ContextCompat;
+import android.support.v4.content.FileProvider;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -389,7 +391,7 @@ public class VideoGalleryFragment extends Fragment implements AdapterView.OnItem
         bln_longpressed = true;
 
 
-        view.setBackgroundColor(android.support.v4.content.ContextCompat.getColor(getActivity(),R.color.greySelect));
+        view.setBackgroundColor(ContextCompat.getColor(getActivity(),R.color.greySelect));
 
         selectionBar.setVisibility(View.VISIBLE);
 
@@ -475,7 +477,7 @@ public class VideoGalleryFragment extends Fragment implements AdapterView.OnItem
             public void onClick(View v) {
                 AdManager.loadInterstitialAds(getContext());
 
-                    android.app.AlertDialog.Builder alertDialog = new AlertDialog.Builder(getActivity());
+                    AlertDialog.Builder alertDialog = new AlertDialog.Builder(getActivity());
 
                     alertDialog.setMessage("This video will be deleted..");
                     alertDialog.setTitle("DELETE");
@@ -558,10 +560,10 @@ public class VideoGalleryFragment extends Fragment implements AdapterView.OnItem
             public void onClick(View v) {
                 String shPath = adapter.videos.get(position).path;
                 Log.i("lll", "onClick: " + shPath);
-                Intent shareIntent = new Intent(android.content.Intent.ACTION_SEND);
+                Intent shareIntent = new Intent(Intent.ACTION_SEND);
                 // Other apps get a content uri and the right to read it, as they cannot be handed
                 // a file path.
-                Uri uri = android.support.v4.content.FileProvider.getUriForFile(getActivity(), getActivity().getPackageName() + ".fileprovider", new File(shPath));
+                Uri uri = FileProvider.getUriForFile(getActivity(), getActivity().getPackageName() + ".fileprovider", new File(shPath));
 
                 shareIntent.setType("video/*");
                 shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);

@@ -86,7 +86,7 @@ public class VideoGalleryFragment extends Fragment implements AdapterView.OnItem
     private String path;
     SwipeRefreshLayout refreshLayout;
     private String duration;
-    private String size1;
+    private String size;
 
     /**
      * Converts bytes to binary megabytes, rounded to two decimals. For example, 1,300,000 bytes /
@@ -94,11 +94,11 @@ public class VideoGalleryFragment extends Fragment implements AdapterView.OnItem
      * gives "0.0 MB".
      */
     private String formatFileSize(File file) {
-        double mSqureRoot= file.length();
-        double mSqure=mSqureRoot / 1024 /1024;
-        double mRound=Math.round(mSqure * 100);
+        double bytes= file.length();
+        double megabytes=bytes / 1024 /1024;
+        double hundredths=Math.round(megabytes * 100);
 
-        return mRound / 100 + " MB";
+        return hundredths / 100 + " MB";
     }
 
     /**
@@ -162,10 +162,10 @@ public class VideoGalleryFragment extends Fragment implements AdapterView.OnItem
         String[] selectionArg = { "" + album.bucketid };
         String selection = MediaStore.Video.Media.BUCKET_ID + " = ?";
         Cursor cur = cr.query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, projection, selection, selectionArg, null);
-        int thumbColumnID = cur.getColumnIndex(MediaStore.Video.Media._ID);
-        int ThumbCol = cur.getColumnIndex(MediaStore.Video.Media.DISPLAY_NAME);
+        int idColumn = cur.getColumnIndex(MediaStore.Video.Media._ID);
+        int displayNameColumn = cur.getColumnIndex(MediaStore.Video.Media.DISPLAY_NAME);
 
-        Log.i("gallary", "doInBackground: " + ThumbCol);
+        Log.i("gallary", "doInBackground: " + displayNameColumn);
         itemCount = cur.getCount();
         thumbnails = new Bitmap[itemCount];
         thumbnailReady = new boolean[itemCount];
@@ -201,15 +201,15 @@ public class VideoGalleryFragment extends Fragment implements AdapterView.OnItem
                 itemsFetched = 0;
             }
 
-            long imageId = cur.getInt(thumbColumnID);
-            int filePathID = cur.getColumnIndex(MediaStore.Video.Media.DATA);
+            long videoId = cur.getInt(idColumn);
+            int pathColumn = cur.getColumnIndex(MediaStore.Video.Media.DATA);
 
             // The returned bitmap is not kept. The call blocks until a mini thumbnail exists for
             // this id.
-            MediaStore.Video.Thumbnails.getThumbnail(cr, imageId, MediaStore.Video.Thumbnails.MINI_KIND, null);
-            cur.getString(filePathID);
+            MediaStore.Video.Thumbnails.getThumbnail(cr, videoId, MediaStore.Video.Thumbnails.MINI_KIND, null);
+            cur.getString(pathColumn);
 
-            VideoDetailsModel videoModel = VideoDetailsParser.getVideoDetailsModel(cur, ThumbnailPathResolver.getVideoMediaThumbnailsPathByID(getActivity(), imageId));
+            VideoDetailsModel videoModel = VideoDetailsParser.getVideoDetailsModel(cur, ThumbnailPathResolver.getVideoMediaThumbnailsPathByID(getActivity(), videoId));
 
             if (!"0".equals(videoModel.size)) {
                 mvc_list.add(videoModel);
@@ -426,14 +426,14 @@ public class VideoGalleryFragment extends Fragment implements AdapterView.OnItem
 
 
 
-                        boolean b = renameImageFile(getActivity().getApplicationContext(), oFile, nFile);
+                        boolean renamed = renameImageFile(getActivity().getApplicationContext(), oFile, nFile);
                         // Both paths are scanned, so the old entry can drop out and the new one
                         // can appear.
                         getActivity().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(oFile)));
                         getActivity().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(nFile)));
 
 
-                        if (b) {
+                        if (renamed) {
 
                             // The list reloads only after the new path's scan completes, so the
                             // query can see the renamed row.
@@ -581,10 +581,10 @@ public class VideoGalleryFragment extends Fragment implements AdapterView.OnItem
                 path = adapter.videos.get(position).path;
                 title = adapter.videos.get(position).title;
                 duration = adapter.videos.get(position).duration;
-                size1 = adapter.videos.get(position).size;
-                Log.i("xxxxx", "onClick: " + path + "/ " + duration + "/" + size1);
-                InfoDialog cte = new InfoDialog(getActivity());
-                cte.show();
+                size = adapter.videos.get(position).size;
+                Log.i("xxxxx", "onClick: " + path + "/ " + duration + "/" + size);
+                InfoDialog infoDialog = new InfoDialog(getActivity());
+                infoDialog.show();
             }
         });
         return false;
@@ -670,8 +670,8 @@ public class VideoGalleryFragment extends Fragment implements AdapterView.OnItem
         private ArrayList<VideoDetailsModel> videos;
         private LayoutInflater inflater;
 
-        public VideoAdapter(ArrayList<VideoDetailsModel> album) {
-            this.videos = album;
+        public VideoAdapter(ArrayList<VideoDetailsModel> videos) {
+            this.videos = videos;
             this.inflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         }
 
@@ -811,7 +811,7 @@ public class VideoGalleryFragment extends Fragment implements AdapterView.OnItem
         public TextView yes;
 
 
-        TextView  locationText, titleText, sizeText, countText;
+        TextView  locationText, titleText, sizeText, durationText;
 
         public InfoDialog(Activity activity) {
             super(activity);
@@ -842,27 +842,27 @@ public class VideoGalleryFragment extends Fragment implements AdapterView.OnItem
             locationText =  findViewById(R.id.location);
             titleText =  findViewById(R.id.title);
             sizeText =  findViewById(R.id.size);
-            countText =  findViewById(R.id.count);
+            durationText =  findViewById(R.id.count);
 
 
             yes =  findViewById(R.id.btn_yes);
-            Log.i("xxxxxt", "onClick: "+path+duration+size1);
+            Log.i("xxxxxt", "onClick: "+path+duration+size);
             yes.setOnClickListener(this);
 
             // The size is recomputed from the file on disk.
-            File imgFile = new File(path);
-            String filesize = formatFileSize(imgFile);
+            File videoFile = new File(path);
+            String filesize = formatFileSize(videoFile);
 
 
             // A null duration shows as empty, as in the list.
             String count = duration == null ? "" : humanReadableByteCount(Long.parseLong(duration), true);
             Log.e("tag", "getView: " + count);
-            String duration2 = duration == null ? "" : TimeFormatter.toFormattedTime(Integer.parseInt(duration));
+            String formattedDuration = duration == null ? "" : TimeFormatter.toFormattedTime(Integer.parseInt(duration));
 
             locationText.setText(path);
             titleText.setText(title);
             sizeText.setText(filesize);
-            countText.setText(duration2);
+            durationText.setText(formattedDuration);
 
         }
     }
